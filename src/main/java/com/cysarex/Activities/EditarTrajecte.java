@@ -161,7 +161,9 @@ public class EditarTrajecte extends AppCompatActivity {
 		Button guardarTrajecte = (Button) findViewById(R.id.crear_viatge);
 		guardarTrajecte.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (seleccioSpinnerAnada != trajecte.getPasajerosA() || seleccioSpinnerTornada != trajecte.getPasajerosT()) {
+				// Written only when a passenger count or a note changed.
+				if (seleccioSpinnerAnada != trajecte.getPasajerosA() || seleccioSpinnerTornada != trajecte.getPasajerosT()
+						|| !notaAnar.equals(trajecte.getNotasA()) || !notaTornar.equals(trajecte.getNotasT())) {
 					dbh = new DataBaseHelper(EditarTrajecte.this);
 					dbh.editaTrajecte(trajecte.getId(), seleccioSpinnerAnada, seleccioSpinnerTornada, notaAnar, notaTornar);
 				}

@@ -195,9 +195,10 @@ public class EditarTrajecteEnViu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Values are written back and the screen closes only when this condition holds;
-                // otherwise the click does nothing.
-                if (seleccioSpinnerAnada != trajecte.getPasajerosA() || seleccioSpinnerTornada != trajecte.getPasajerosT()) {
+                // Values are written back and the screen closes only when a passenger count or a
+                // note changed; otherwise the click does nothing.
+                if (seleccioSpinnerAnada != trajecte.getPasajerosA() || seleccioSpinnerTornada != trajecte.getPasajerosT()
+                        || !notaAnar.equals(trajecte.getNotasA()) || !notaTornar.equals(trajecte.getNotasT())) {
                     viatge.getLlistaTrajecteCE().getTrajectes().get(position).setPasajerosA(seleccioSpinnerAnada);
                     viatge.getLlistaTrajecteCE().getTrajectes().get(position).setPasajerosT(seleccioSpinnerTornada);
                     viatge.getLlistaTrajecteCE().getTrajectes().get(position).setNotasA(notaAnar);

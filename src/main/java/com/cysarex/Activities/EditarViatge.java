@@ -2,6 +2,7 @@ package com.cysarex.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -210,14 +211,14 @@ private void DestrueixIArranca() {
 	}
 private void setCustomResourceForDates(Date data) {
 if (dialogCaldroidFragment != null) {
-	dialogCaldroidFragment.setBackgroundResourceForDate(R.color.blue,
+	dialogCaldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(this, R.color.blue),
 			data);
 	dialogCaldroidFragment.setTextColorForDate(R.color.white, data);
 }
 }
 private void UnSetCustomResourceForDates(Date data) {
 if (dialogCaldroidFragment != null) {
-	dialogCaldroidFragment.setBackgroundResourceForDate(R.color.white,
+	dialogCaldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(this, R.color.white),
 			data);
 	dialogCaldroidFragment.setTextColorForDate(R.color.black, data);
 }
@@ -236,13 +237,18 @@ for (int i = 0; i < llistaDates.size(); i++) {
  */
 private void IntentarHacerReserva(Date date) {
 // Membership uses Date.equals, so only the exact same instant matches.
+// The trip's trajectes follow the sorted days by position, so a day's trajecte is removed or
+// added at that day's index.
 if (llistaDates.contains(date)) {
+	viatge.getLlistaTrajecteCE().getTrajectes().remove(llistaDates.indexOf(date));
 	llistaDates.remove(date);
 	UnSetCustomResourceForDates(date);
 	dialogCaldroidFragment.refreshView();
 	numeroTrajectes--;
 } else {
 	llistaDates.add(date);
+	Collections.sort(llistaDates);
+	viatge.getLlistaTrajecteCE().getTrajectes().add(llistaDates.indexOf(date), new TrajecteCE(Utilitats.formatDataNormalitzat.format(date)));
 	setCustomResourceForDates(date);
 	dialogCaldroidFragment.refreshView();
 	numeroTrajectes++;
@@ -251,6 +257,10 @@ if (llistaDates.contains(date)) {
 // order.
 Collections.sort(llistaDates);
 actualitzaStringDates();
+// The trip carries the selection to EditarTrajecteEnViu and back.
+viatge.setDies(llistaStringDates);
+viatge.setDates(llistaDates);
+viatge.setNumTrajectes(numeroTrajectes);
 actualitzaTextViewDates();
 
 }

@@ -180,6 +180,8 @@ public class MainActivity extends AppCompatActivity implements
 					// numero total de trajectes, marcarem el viatge com a no
 					// actiu
 					dbh.MarcaViatgeNoActiu(llistaViatges.get(i).getId());
+					// The day string is rewritten below with this value, so it must stay inactive.
+					llistaViatges.get(i).setActiu(false);
 				}
 
 				/*

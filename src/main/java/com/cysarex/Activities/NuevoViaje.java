@@ -3,6 +3,7 @@ package com.cysarex.Activities;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -204,14 +205,14 @@ public class NuevoViaje extends AppCompatActivity {
 
     private void setCustomResourceForDates(Date data) {
         if (dialogCaldroidFragment != null) {
-            dialogCaldroidFragment.setBackgroundResourceForDate(R.color.blue, data);
+            dialogCaldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(this, R.color.blue), data);
             dialogCaldroidFragment.setTextColorForDate(R.color.white, data);
         }
     }
 
     private void UnSetCustomResourceForDates(Date data) {
         if (dialogCaldroidFragment != null) {
-            dialogCaldroidFragment.setBackgroundResourceForDate(R.color.white, data);
+            dialogCaldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(this, R.color.white), data);
             dialogCaldroidFragment.setTextColorForDate(R.color.caldroid_black, data);
         }
     }
@@ -240,12 +241,14 @@ public class NuevoViaje extends AppCompatActivity {
             }
         } else {
             llistaDates.add(date);
+            Collections.sort(llistaDates);
             setCustomResourceForDates(date);
             dialogCaldroidFragment.refreshView();
 
-            // Keeps the trip object in step with the current selection and name.
+            // Keeps the trip object in step with the current selection and name. The new
+            // trajecte goes at its date's position in the sorted dates.
             if (viatge != null) {
-                viatge.getLlistaTrajecteCE().getTrajectes().add(new TrajecteCE(date.toString()));
+                viatge.getLlistaTrajecteCE().getTrajectes().add(llistaDates.indexOf(date), new TrajecteCE(date.toString()));
                 viatge.setDies(Utilitats.stringFromDates(llistaDates));
                 viatge.setDates(llistaDates);
                 viatge.setActiu(true);

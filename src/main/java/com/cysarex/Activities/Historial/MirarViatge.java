@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.cysarex.Activities.NuevoViaje;
 import com.cysarex.Adapter.GridViewAdapterMirarViaje;
 import com.cysarex.Ddbb.DataBaseHelper;
+import com.cysarex.Entities.TrajecteCE;
 import com.cysarex.Entities.ViatgeCE;
 import com.cysarex.R;
 import com.cysarex.Utilitats;
@@ -54,8 +55,13 @@ public class MirarViatge extends AppCompatActivity {
         // adapter receives this viatge.
         viatge.getLlistaTrajecteCE().setTrajectes(dbh.getAllTrajectesNoActiusByViatgeId(viatge_id));
 
-        // The dates come from the viatge's dies text.
-        llistaDates = Utilitats.datesFromString(viatge.getDies());
+        // The dates come from those trajectes' own days, in the same order, so cell i is
+        // trajecte i.
+        String dies = "";
+        for (TrajecteCE trajecte : viatge.getLlistaTrajecteCE().getTrajectes()) {
+            dies += trajecte.getDia() + "-";
+        }
+        llistaDates = Utilitats.datesFromString(dies);
         actualitzaTextViewDates();
 
         tvNom = (EditText) findViewById(R.id.nomViatge);
