@@ -257,8 +257,9 @@ if (llistaDates.contains(date)) {
 // order.
 Collections.sort(llistaDates);
 actualitzaStringDates();
-// The trip carries the selection to EditarTrajecteEnViu and back.
+// The trip carries the selection and name to EditarTrajecteEnViu and back.
 viatge.setDies(llistaStringDates);
+viatge.setNom(tvNom.getText().toString());
 viatge.setDates(llistaDates);
 viatge.setNumTrajectes(numeroTrajectes);
 actualitzaTextViewDates();
