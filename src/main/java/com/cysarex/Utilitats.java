@@ -28,7 +28,7 @@ public class Utilitats {
 	}
 
 	public static void OpenMyMarketPro(Context context) {
-		OpenWeb(context, "market://details?=com.blablaorganizapro");
+		OpenWeb(context, "market://details?id=com.blablaorganizapro");
 	}
 
 	public static void OpenMyNewMarket(Context context) {
@@ -63,7 +63,8 @@ public class Utilitats {
 
 	public static ArrayList<java.sql.Date> datesSqlFromString(String datesS) {
 		ArrayList<java.sql.Date> dates = new ArrayList<java.sql.Date>();
-		String[] datesSS = datesS.split("-");
+		// A yyyy-mm-dd date holds hyphens too, so only a hyphen before the next year separates two.
+		String[] datesSS = datesS.split("-(?=\\d{4}-)");
 		for (int i = 0; i < datesSS.length; i++) {
 			dates.add(java.sql.Date.valueOf(datesSS[i]));
 		}
@@ -71,12 +72,13 @@ public class Utilitats {
 	}
 
 	/**
-	 * Expects at least one date, because the final character (the trailing "-") is cut off.
+	 * Expects at least one date, because the final character (the trailing "-") is cut off. The
+	 * dates are in formatDataNormalitzat form, so datesFromString reads them back.
 	 */
 	public static String stringFromDates(ArrayList<Date> datesS) {
 		String dates = "";
 		for (int i = 0; i < datesS.size(); i++) {
-			dates += String.valueOf(datesS.get(i)) + "-";
+			dates += formatDataNormalitzat.format(datesS.get(i)) + "-";
 		}
 		dates = dates.substring(0, dates.length() - 1);
 		return dates;

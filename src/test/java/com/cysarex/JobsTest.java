@@ -2,6 +2,7 @@ package com.cysarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,11 @@ public class JobsTest extends AppTest {
         int past = seed("Pasado", -4, -3);
         int mixed = seed("Playa", -3, 2);
         dbh.editaTrajecte(dayId(mixed, 2), 2, 4, "", "");
+        seed("Playa", 3);
 
         MainActivity a = start(MainActivity.class);
 
-        assertEquals("Playa:" + fmt(2) + ";", groups(a));
+        assertEquals("Playa:" + fmt(2) + "; Playa:" + fmt(3) + ";", groups(a));
         assertFalse(dbh.getViatgeById(past).getActiu());
         assertEquals(fmt(2), dbh.getViatgeById(mixed).getDies());
         ExpandableListAdapter ad = list(a).getExpandableListAdapter();
@@ -105,7 +107,10 @@ public class JobsTest extends AppTest {
         NuevoViaje back = follow(e, NuevoViaje.class);
         assertEquals(capital(5), cell(back, 1));
         pick(back, 2);
-        click(back, R.id.crear_viatge);
+        tapCell(back, 0);
+        e = follow(back, EditarTrajecteEnViu.class);
+        click(e, R.id.crear_viatge);
+        click(follow(e, NuevoViaje.class), R.id.crear_viatge);
 
         ViatgeCE v = dbh.getViatgesValids().get(0);
         assertEquals(fmt(5) + "/3/2//tornem;", days(dbh.getAllTrajectesByViatgeId(v.getId())));
@@ -163,10 +168,11 @@ public class JobsTest extends AppTest {
     public void historyListsTripsWithPastDays() {
         seed("Futuro", 3);
         seed("Playa", -3, 2);
+        seed("Playa", -2, 4);
         start(MainActivity.class);
 
         Historial h = start(Historial.class);
-        assertEquals("Playa:" + fmt(-3) + ";", groups(h));
+        assertEquals("Playa:" + fmt(-3) + "; Playa:" + fmt(-2) + ";", groups(h));
         h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
@@ -231,13 +237,16 @@ public class JobsTest extends AppTest {
         assertEquals("http", web.getData().getScheme());
         shadowOf(start(Historial.class)).clickMenuItem(R.id.informacion);
         assertEquals(web.getData(), nextFromApp().getData());
+        Utilitats.OpenMyMarketPro(a.getApplicationContext());
+        assertNotNull(nextFromApp().getData().getQueryParameter("id"));
     }
 
     @Test
     public void utilitatsConvertsDatesAndText() {
         ArrayList<Date> dates = Utilitats.datesFromString(fmt(1) + "-" + fmt(2));
         assertEquals(Arrays.asList(day(1), day(2)), dates);
-        assertEquals(day(1) + "-" + day(2), Utilitats.stringFromDates(dates));
+        assertEquals(dates, Utilitats.datesFromString(Utilitats.stringFromDates(dates)));
+        assertEquals(Arrays.asList(java.sql.Date.valueOf("2027-01-05"), java.sql.Date.valueOf("2027-01-06")), Utilitats.datesSqlFromString("2027-01-05-2027-01-06"));
         assertEquals(Arrays.asList(day(2)), Utilitats.datesFromString("not a day-" + fmt(2)));
         assertEquals(1, Utilitats.DiferenciaEnHorasConHoy(new Date(System.currentTimeMillis() + 90 * 60 * 1000)));
         assertEquals("Dilluns", Utilitats.PrimeraLletraMajuscula("dilluns"));

@@ -162,7 +162,7 @@ public class EditarTrajecte extends AppCompatActivity {
 		guardarTrajecte.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Written only when a passenger count or a note changed.
-				if (seleccioSpinnerAnada != trajecte.getPasajerosA() || seleccioSpinnerTornada != trajecte.getPasajerosT()
+				if (!seleccioSpinnerAnada.equals(trajecte.getPasajerosA()) || !seleccioSpinnerTornada.equals(trajecte.getPasajerosT())
 						|| !notaAnar.equals(trajecte.getNotasA()) || !notaTornar.equals(trajecte.getNotasT())) {
 					dbh = new DataBaseHelper(EditarTrajecte.this);
 					dbh.editaTrajecte(trajecte.getId(), seleccioSpinnerAnada, seleccioSpinnerTornada, notaAnar, notaTornar);

@@ -195,17 +195,16 @@ public class EditarTrajecteEnViu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Values are written back and the screen closes only when a passenger count or a
-                // note changed; otherwise the click does nothing.
-                if (seleccioSpinnerAnada != trajecte.getPasajerosA() || seleccioSpinnerTornada != trajecte.getPasajerosT()
+                // Values are written back only when a passenger count or a note changed; the
+                // screen closes either way.
+                if (!seleccioSpinnerAnada.equals(trajecte.getPasajerosA()) || !seleccioSpinnerTornada.equals(trajecte.getPasajerosT())
                         || !notaAnar.equals(trajecte.getNotasA()) || !notaTornar.equals(trajecte.getNotasT())) {
                     viatge.getLlistaTrajecteCE().getTrajectes().get(position).setPasajerosA(seleccioSpinnerAnada);
                     viatge.getLlistaTrajecteCE().getTrajectes().get(position).setPasajerosT(seleccioSpinnerTornada);
                     viatge.getLlistaTrajecteCE().getTrajectes().get(position).setNotasA(notaAnar);
                     viatge.getLlistaTrajecteCE().getTrajectes().get(position).setNotasT(notaTornar);
-
-                    DestrueixIArranca();
                 }
+                DestrueixIArranca();
             }
         });
 

@@ -221,9 +221,8 @@ public class MainActivity extends AppCompatActivity implements
 				listaViatges.add(viatges.get(i));
 				List<TrajecteCE> trajecte = dbh.getAllTrajectesByViatgeId(viatges
 						.get(i).getId());
-				// Trajectes are keyed by trip name, so two trips sharing a name keep only the
-				// later list.
-				listaTrajectes.put(viatges.get(i).getNom(), trajecte);
+				// Trajectes are keyed by trip id, so two trips sharing a name keep their own lists.
+				listaTrajectes.put(String.valueOf(viatges.get(i).getId()), trajecte);
 			}
 		}
 	}

@@ -29,8 +29,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private Context _context;
     private List<ViatgeCE> llistaViatges; // llista de viatges
     /**
-     * Journeys keyed by trip name, not id. Every name in llistaViatges needs an entry here or the
-     * lookup returns null and throws. Two trips with the same name share one list.
+     * Journeys keyed by trip id as text. Every id in llistaViatges needs an entry here or the
+     * lookup returns null and throws.
      */
     private HashMap<String, List<TrajecteCE>> llistaTrajectes;
 
@@ -45,8 +45,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     // Retorna el trajecte corresponent al viatge al que pertany.
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        // Obtenim el viatge i utilitzem el seu nom, despres el cercarem dins del llistaTrajectes
-        return this.llistaTrajectes.get(this.llistaViatges.get(groupPosition).getNom()) // obtenim el viatge
+        // Obtenim el viatge i utilitzem el seu id, despres el cercarem dins del llistaTrajectes
+        return this.llistaTrajectes.get(String.valueOf(this.llistaViatges.get(groupPosition).getId())) // obtenim el viatge
                             .get(childPosititon); // el trajecte en concret
     }
 
@@ -141,8 +141,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     //Obtenim el nombre de trajectes que hi ha en el llistaTrajectes
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Uses the same name lookup as getChild, so a trip without a map entry throws here first.
-        return this.llistaTrajectes.get(this.llistaViatges.get(groupPosition).getNom())
+        // Uses the same id lookup as getChild, so a trip without a map entry throws here first.
+        return this.llistaTrajectes.get(String.valueOf(this.llistaViatges.get(groupPosition).getId()))
                 .size();
     }
 

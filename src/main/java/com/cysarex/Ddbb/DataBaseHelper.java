@@ -125,6 +125,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
         db.close();
         return id_trajecte;
     }
@@ -171,6 +172,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             lestrajectes = null;
         }
 
+        cursor.close();
         db.close();
         return lestrajectes;
     }
@@ -207,6 +209,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             lestrajectes = null;
         }
 
+        cursor.close();
         db.close();
         return lestrajectes;
     }
@@ -239,6 +242,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             viatges = null;
         }
 
+        cursor.close();
         db.close();
         return viatges;
     }
@@ -272,6 +276,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             viatges = null;
         }
 
+        cursor.close();
         db.close();
         return viatges;
     }
@@ -304,6 +309,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             aux = null;
         }
 
+        cursor.close();
         db.close();
         return aux;
     }
@@ -335,6 +341,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             aux = null;
         }
 
+        cursor.close();
         db.close();
         return aux;
     }
@@ -360,6 +367,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             max_id = -1;
         }
 
+        cursor.close();
         db.close();
         return max_id;
     }
@@ -385,6 +393,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             max_id = -1;
         }
 
+        cursor.close();
         db.close();
         return max_id;
     }
@@ -409,6 +418,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             max_id = -1;
         }
 
+        cursor.close();
         db.close();
         return max_id;
     }
@@ -433,6 +443,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             max_id = -1;
         }
 
+        cursor.close();
         db.close();
         return max_id;
     }

@@ -71,9 +71,8 @@ public class Historial extends AppCompatActivity implements AdapterView.OnItemCl
             for (int i = 0; i < viatges.size(); i++) {
                 listaViatges.add(viatges.get(i));
                 List<TrajecteCE> trajecte = dbh.getAllTrajectesNoActiusByViatgeId(viatges.get(i).getId());
-                // Keyed by trip name. Two trips with the same name share one entry, and the later
-                // one's trajectes replace the earlier ones.
-                listaTrajectes.put(viatges.get(i).getNom(), trajecte);
+                // Keyed by trip id, so two trips with the same name keep their own trajectes.
+                listaTrajectes.put(String.valueOf(viatges.get(i).getId()), trajecte);
             }
         }
     }
