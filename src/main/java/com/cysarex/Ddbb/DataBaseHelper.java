@@ -51,19 +51,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // VIATGE_ACTIU has INTEGER affinity but receives the text 'true' or 'false'; SQLite keeps
         // such values as text, so the string comparisons still match. AUTOINCREMENT never reuses
         // an id, so the highest id is the latest insert.
-        String CREATE_TABLE_USER = "CREATE TABLE " + TABLE_VIATGE + " (" +
+        String CREATE_TABLE_VIATGE = "CREATE TABLE " + TABLE_VIATGE + " (" +
                 VIATGE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 VIATGE_NOM + " TEXT, " +
                 VIATGE_DIES + " TEXT, " +
                 VIATGE_ACTIU + " INTEGER DEFAULT 'true', " +
                 NUM_TRAJECTES + " INTEGER)";
 
-        db.execSQL(CREATE_TABLE_USER);
+        db.execSQL(CREATE_TABLE_VIATGE);
 
 
-        // TRAJECTES_ID_VIATGE holds a journey id, but no foreign key enforces it; deleting a
-        // journey leaves its rows here.
-        String CREATE_TABLE_PARKING = "CREATE TABLE " + TABLE_TRAJECTES + " (" +
+        // TRAJECTES_ID_VIATGE holds a trip id, but no foreign key enforces it; deleting a
+        // trip leaves its rows here.
+        String CREATE_TABLE_TRAJECTES = "CREATE TABLE " + TABLE_TRAJECTES + " (" +
                 TRAJECTES_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 TRAJECTES_PASATJERSA + " INTEGER, " +
                 TRAJECTES_PASATJERST + " INTEGER, " +
@@ -73,13 +73,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 TRAJECTES_ACTIU + " TEXT, " +
                 TRAJECTES_ID_VIATGE + " INTEGER)";
 
-        db.execSQL(CREATE_TABLE_PARKING);
+        db.execSQL(CREATE_TABLE_TRAJECTES);
 
     }
 
     /**
-     * Passing 0 for both versions does not matter, because onUpgrade ignores them. Every journey
-     * and trip is erased and both tables are recreated empty.
+     * Passing 0 for both versions does not matter, because onUpgrade ignores them. Every trip
+     * and day is erased and both tables are recreated empty.
      */
     public void resetDB() {
         final SQLiteDatabase db = this.getWritableDatabase();
@@ -100,7 +100,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the id of the new journey, read back as the largest id after the insert. This relies
+     * Returns the id of the new trip, read back as the largest id after the insert. This relies
      * on AUTOINCREMENT and on no other insert landing between the two connections. A null
      * num_trajectes is concatenated as the SQL literal null.
      */
@@ -112,22 +112,21 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL(sqlQuery, new Object[]{nom, dies, actiu});
         db.close(); // Closing database connection
 
-        // TRAJECTES_ID and VIATGE_ID are both "id", so this reads the viatjes primary key. It
-        // yields 0 only if the table is somehow empty.
-        String query1 = "SELECT " + TRAJECTES_ID + " FROM " + TABLE_VIATGE + " WHERE " + TRAJECTES_ID + " = ( SELECT MAX(" + TRAJECTES_ID + ") FROM " + TABLE_VIATGE + " )";
+        // This yields 0 only if the table is somehow empty.
+        String query = "SELECT " + VIATGE_ID + " FROM " + TABLE_VIATGE + " WHERE " + VIATGE_ID + " = ( SELECT MAX(" + VIATGE_ID + ") FROM " + TABLE_VIATGE + " )";
         db = this.getWritableDatabase();
-        Integer id_trajecte = ID;
-        Cursor cursor1 = db.rawQuery(query1, null);
-        if (cursor1.moveToFirst()) {
+        Integer id_viatge = ID;
+        Cursor cursor = db.rawQuery(query, null);
+        if (cursor.moveToFirst()) {
             do {
 
-                id_trajecte = cursor1.getInt(cursor1.getColumnIndex(TRAJECTES_ID));
+                id_viatge = cursor.getInt(cursor.getColumnIndex(VIATGE_ID));
 
-            } while (cursor1.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursor1.close();
+        cursor.close();
         db.close();
-        return id_trajecte;
+        return id_viatge;
     }
 
     public void insertTrajecte(Integer pasatjersa, Integer pasatjerst, String dia, String notesa, String notest, String actiu, Integer id_viatge) {
@@ -140,7 +139,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns only trips whose actiu is exactly 'true'. Rows with another or a null value appear
+     * Returns only days whose actiu is exactly 'true'. Rows with another or a null value appear
      * in neither this list nor the inactive one. A null id becomes "= null" and matches nothing.
      */
     public Vector<TrajecteCE> getAllTrajectesByViatgeId(Integer id) {
@@ -215,7 +214,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only journeys whose actiu is 'true' are returned, or null if there are none. Columns are
+     * Only trips whose actiu is 'true' are returned, or null if there are none. Columns are
      * read by name, so the order of COLUMNS_VIATGES does not matter.
      */
     public Vector<ViatgeCE> getViatgesValids() {
@@ -248,7 +247,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Selects a journey if any one of its trips is inactive, whatever the journey's own actiu
+     * Selects a trip if any one of its days is inactive, whatever the trip's own actiu
      * value. Returns null if there are none.
      */
     public Vector<ViatgeCE> getViatgesEnTrajectesNoValids() {
@@ -373,29 +372,29 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Counts only trips whose actiu is 'true'. COUNT gives 0, not -1, for a journey with no such
-     * trips.
+     * Counts only days whose actiu is 'true'. COUNT gives 0, not -1, for a trip with no such
+     * days.
      */
     public Integer getNumTrajectesActiusPerViatge(Integer id) {
 
         SQLiteDatabase db;
         String query = "SELECT COUNT(" + TRAJECTES_ID + ") AS maxims FROM " + TABLE_TRAJECTES + " WHERE " + TRAJECTES_ACTIU + " = 'true' AND " + TRAJECTES_ID_VIATGE + " = " + id;
-        Integer max_id = -1;
+        Integer num_trajectes = -1;
         db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
 
-                max_id = cursor.getInt(cursor.getColumnIndex("maxims"));
+                num_trajectes = cursor.getInt(cursor.getColumnIndex("maxims"));
 
             } while (cursor.moveToNext());
         } else {
-            max_id = -1;
+            num_trajectes = -1;
         }
 
         cursor.close();
         db.close();
-        return max_id;
+        return num_trajectes;
     }
 
     /**
@@ -405,47 +404,47 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db;
         String query = "SELECT COUNT(" + VIATGE_ID + ") AS total FROM " + TABLE_VIATGE + " WHERE " + VIATGE_ACTIU + " = 'true'";
-        Integer max_id = -1;
+        Integer num_viatges = -1;
         db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
 
-                max_id = cursor.getInt(cursor.getColumnIndex("total"));
+                num_viatges = cursor.getInt(cursor.getColumnIndex("total"));
 
             } while (cursor.moveToNext());
         } else {
-            max_id = -1;
+            num_viatges = -1;
         }
 
         cursor.close();
         db.close();
-        return max_id;
+        return num_viatges;
     }
 
     /**
-     * Returns -1 when no trip has the given id.
+     * Returns -1 when no day has the given id.
      */
     public Integer getIdViatgeByIdTrajecte(Integer id_trajecte) {
 
         SQLiteDatabase db;
         String query = "SELECT " + TRAJECTES_ID_VIATGE + " FROM " + TABLE_TRAJECTES + " WHERE " + TRAJECTES_ID + " = " + id_trajecte;
-        Integer max_id = -1;
+        Integer id_viatge = -1;
         db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
 
-                max_id = cursor.getInt(cursor.getColumnIndex(TRAJECTES_ID_VIATGE));
+                id_viatge = cursor.getInt(cursor.getColumnIndex(TRAJECTES_ID_VIATGE));
 
             } while (cursor.moveToNext());
         } else {
-            max_id = -1;
+            id_viatge = -1;
         }
 
         cursor.close();
         db.close();
-        return max_id;
+        return id_viatge;
     }
 
     public void MarcaTrajecteActiu(Integer trajecte_id) {
@@ -471,7 +470,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Activates every trip of the journey, then the journey itself. These are two separate
+     * Activates every day of the trip, then the trip itself. These are two separate
      * statements with no transaction, so each commits on its own.
      */
     public void activarViatgeITrajectes(Integer id) {
@@ -499,7 +498,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the journey row changes; its trips keep their own actiu values.
+     * Only the trip row changes; its days keep their own actiu values.
      */
     public void MarcaViatgeNoActiu( Integer viatge_id) {
 
@@ -533,7 +532,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores the count the caller supplies; nothing here recounts the trips.
+     * Stores the count the caller supplies; nothing here recounts the days.
      * getNumTrajectesActiusPerViatge gives the live count.
      */
     public void ContabilitzaTrajecteEnViatge(Integer viatge_id, int num_trajectes) {
@@ -548,7 +547,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Physically deletes the journey's trips instead of marking them inactive. The journey row and
+     * Physically deletes the trip's days instead of marking them inactive. The trip row and
      * its num_trajectes are left unchanged.
      */
     public void NetejaTrajectesDeViatge( Integer id) {
