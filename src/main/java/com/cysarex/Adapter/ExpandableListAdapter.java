@@ -29,7 +29,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private Context _context;
     private List<ViatgeCE> llistaViatges; // llista de viatges
     /**
-     * Journeys keyed by trip id as text. Every id in llistaViatges needs an entry here or the
+     * Days keyed by trip id as text. Every id in llistaViatges needs an entry here or the
      * lookup returns null and throws.
      */
     private HashMap<String, List<TrajecteCE>> llistaTrajectes;
@@ -44,10 +44,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     // Retorna el trajecte corresponent al viatge al que pertany.
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Obtenim el viatge i utilitzem el seu id, despres el cercarem dins del llistaTrajectes
         return this.llistaTrajectes.get(String.valueOf(this.llistaViatges.get(groupPosition).getId())) // obtenim el viatge
-                            .get(childPosititon); // el trajecte en concret
+                            .get(childPosition); // el trajecte en concret
     }
 
     /**
@@ -65,7 +65,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         final TrajecteCE trajecte = (TrajecteCE) getChild(groupPosition, childPosition);
         // The text must not be empty. The row shows it with the first character upper-cased, e.g.
         // "dia" becomes "Dia", and substring(0,1) throws on an empty string.
-        String diaMesData = trajecte.getDia().toString();
+        String diaMesData = trajecte.getDia();
         // Both counts are unboxed by the switches below, so a null count throws.
         Integer passatjersA = trajecte.getPasajerosA();
         Integer passatjersT = trajecte.getPasajerosT();
@@ -201,7 +201,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
-        // Lets every journey row fire the list's child-click listener.
+        // Lets every day row fire the list's child-click listener.
         return true;
     }
 

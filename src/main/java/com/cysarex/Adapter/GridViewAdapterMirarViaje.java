@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * One cell per date. Tapping a cell opens MirarTrajecte for the journey at that position.
+ * One cell per date. Tapping a cell opens MirarTrajecte for the day at that position.
  */
 public class GridViewAdapterMirarViaje extends BaseAdapter {
     private ArrayList<Date> llistaDates;
@@ -59,7 +59,7 @@ public class GridViewAdapterMirarViaje extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, MirarTrajecte.class);
-                // position indexes both llistaDates and the trip's journey list, so the two must
+                // position indexes both llistaDates and the trip's day list, so the two must
                 // have the same order and length.
                 i.putExtra("id_trajecte",viatge.getLlistaTrajecteCE().getTrajectes().get(position).getId());
                 context.startActivity(i);

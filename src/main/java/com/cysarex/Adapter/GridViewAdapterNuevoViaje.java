@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * One cell per date. Tapping a cell opens EditarTrajecteEnViu for the journey at that position.
+ * One cell per date. Tapping a cell opens EditarTrajecteEnViu for the day at that position.
  */
 public class GridViewAdapterNuevoViaje extends BaseAdapter {
     private ArrayList<Date> llistaDates;
