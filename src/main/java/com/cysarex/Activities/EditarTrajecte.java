@@ -99,13 +99,13 @@ public class EditarTrajecte extends AppCompatActivity {
 
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(android.widget.AdapterView<?> parent, View view,
+			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
 				TriaCotxeIPasatgers(pos);
 			}
 
 			@Override
-			public void onNothingSelected(android.widget.AdapterView<?> parent) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				// With no selection, three passengers is assumed.
 				TriaCotxeIPasatgers(3);
 			}

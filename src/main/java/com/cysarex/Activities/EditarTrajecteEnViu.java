@@ -28,8 +28,6 @@ import com.cysarex.R;
 import com.cysarex.Utilitats;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Date;
-
 public class EditarTrajecteEnViu extends AppCompatActivity {
     Spinner spinner;
     String origen;
@@ -78,7 +76,7 @@ public class EditarTrajecteEnViu extends AppCompatActivity {
         trajecte = viatge.getLlistaTrajecteCE().getTrajectes().get(position);
 
 
-        String fecha_temp = Utilitats.formatDataNormalitzat.format((Date) viatge.getDates().get(position));
+        String fecha_temp = Utilitats.formatDataNormalitzat.format(viatge.getDates().get(position));
         // Upper-cases only the first character of the formatted date; an empty formatted string
         // would throw on substring.
         fecha_temp = fecha_temp.substring(0, 1).toUpperCase() + fecha_temp.substring(1);
@@ -86,7 +84,7 @@ public class EditarTrajecteEnViu extends AppCompatActivity {
 
         // notaTornar is still unset at this point, so the values always come from the stored
         // trajecte through the else branch.
-        if (notaTornar != null && notaTornar != null && trajecte.getPasajerosA() > 0 && trajecte.getPasajerosT() > 0) {
+        if (notaTornar != null && trajecte.getPasajerosA() > 0 && trajecte.getPasajerosT() > 0) {
             notaAnar  = ""; trajecte.setNotasA("");
             notaTornar = ""; trajecte.setNotasT(notaTornar);
             seleccioSpinnerAnada = 0; trajecte.setPasajerosA(seleccioSpinnerAnada);

@@ -331,10 +331,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		startActivity(refresh);
 		break;
 		case R.id.historial:
-			Intent intent2 = new Intent(this, Historial.class);
+			Intent intent = new Intent(this, Historial.class);
 			// Historial is started in a new task.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent2);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 			break;
 		case R.id.version:
 			Utilitats.OpenMyWeb(getApplicationContext());

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements
 		//Buscamos la vista de anuncios
 		Utilitats.anuncis(getApplicationContext(),(AdView) findViewById(R.id.adView));
 		// Shown on every creation. setCancelable(false) means only Yes or No dismiss it.
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.newAppTitle);
 		builder.setMessage(R.string.newAppMessage)
 				.setCancelable(false)
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements
 								dialog.cancel();
 							}
 						});
-		android.app.AlertDialog alert = builder.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	
 	}
@@ -251,9 +251,9 @@ public class MainActivity extends AppCompatActivity implements
 			startAppAd.loadAd();
 			break;
 		case R.id.historial:
-			Intent intent2 = new Intent(this, Historial.class); 
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent2);
+			Intent intent = new Intent(this, Historial.class); 
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 				//StartApp
 				startAppAd.showAd();
 				startAppAd.loadAd();

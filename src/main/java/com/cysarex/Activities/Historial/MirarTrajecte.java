@@ -64,8 +64,7 @@ public class MirarTrajecte extends AppCompatActivity {
         tituloIda=(TextView)findViewById(R.id.anada);tituloIda.setTypeface(null, Typeface.BOLD);tituloIda.setTextColor(Color.parseColor("#FFFFF900"));
         tituloVuelta=(TextView)findViewById(R.id.tornada);tituloVuelta.setTypeface(null, Typeface.NORMAL);tituloVuelta.setTextColor(Color.WHITE);
         cotxe=(ImageView)findViewById(R.id.cotxe);
-        Bundle extras;Intent intent = getIntent();
-        extras=intent.getExtras();id_trajecte=extras.getInt("id_trajecte");
+        id_trajecte = getIntent().getExtras().getInt("id_trajecte");
         dbh = new DataBaseHelper(this);
         trajecte=dbh.getTrajecteById(id_trajecte);
         // Upper-cases only the first character, e.g. "dilluns" becomes "Dilluns".

@@ -28,17 +28,13 @@ import java.util.Date;
  */
 public class MirarViatge extends AppCompatActivity {
 
-    private ArrayList<Date> llistaDates;
+    private ArrayList<Date> llistaDates = new ArrayList<>();
     GridView gridview;
     DataBaseHelper dbh;
     EditText tvNom;
     Button cancel, activarViatge;
     ViatgeCE viatge;
     Integer viatge_id;
-
-    {
-        llistaDates = new ArrayList<>();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
