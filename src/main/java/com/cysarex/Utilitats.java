@@ -110,7 +110,7 @@ public class Utilitats {
 		final String MD5 = "MD5";
 		try {
 			// Create MD5 Hash
-			MessageDigest digest = java.security.MessageDigest.getInstance(MD5);
+			MessageDigest digest = MessageDigest.getInstance(MD5);
 			digest.update(s.getBytes());
 			byte messageDigest[] = digest.digest();
 
