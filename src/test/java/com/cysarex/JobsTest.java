@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-/** One test a job of ../shared/JOBS.md, run as a user runs it. */
+/** One test for each job that the README lists, run as a user runs it. */
 public class JobsTest extends AppTest {
 
     @Test
